@@ -27,6 +27,22 @@ public class TimeText extends TextView {
 		super(context, attrs, defStyle);
 	}
 
+	public final void setMinValue(final int minValue) {
+		this.minValue = minValue;
+	}
+
+	public final void setMaxValue(final int maxValue) {
+		this.maxValue = maxValue;
+	}
+
+	public final void setLabels(final String[] labels) {
+		this.labels = labels;
+	}
+
+	public final void setFormatter(final TimeFormatter formatter) {
+		this.formatter = formatter;
+	}
+
 	public final int getValue() {
 		return value;
 	}
