@@ -10,6 +10,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * The home screen's pages, shown over the wallpaper.
@@ -45,12 +46,11 @@ public class Desktop extends SmoothPagedView {
 	public void refresh() {
 		final WallpaperManager wallpaperManager = WallpaperManager.getInstance(getContext());
 		Drawable wallpaper = wallpaperManager.peekDrawable();
-		if (wallpaper == null) {
-			try (ParcelFileDescriptor file = wallpaperManager.getWallpaperFile(WallpaperManager.FLAG_SYSTEM)) {
-				if (file != null) {
-					wallpaper = new BitmapDrawable(getResources(),
-							BitmapFactory.decodeFileDescriptor(file.getFileDescriptor()));
-				}
+		final ParcelFileDescriptor file = wallpaper == null
+				? wallpaperManager.getWallpaperFile(WallpaperManager.FLAG_SYSTEM) : null;
+		if (file != null) {
+			try (InputStream in = new ParcelFileDescriptor.AutoCloseInputStream(file)) {
+				wallpaper = new BitmapDrawable(getResources(), BitmapFactory.decodeStream(in));
 			} catch (IOException e) {
 				// closing failed; the wallpaper read stays
 			}
