@@ -5,12 +5,9 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import com.daltetia.android.larus.launcher.a.AppInfoResolver;
 import com.daltetia.android.larus.launcher.a.LauncherActivityInfo;
-import com.daltetia.android.larus.launcher.a.UserHandleWrapper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -37,13 +34,7 @@ public class HideAppsActivity extends ListActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		apps = AppInfoResolver.getInstance(this).getActivityList(UserHandleWrapper.getCurrentUser());
-		final List<CharSequence> labels = new ArrayList<CharSequence>();
-		for (final LauncherActivityInfo app : apps) {
-			labels.add(app.getLabel());
-		}
-		setListAdapter(new ArrayAdapter<CharSequence>(this,
-				android.R.layout.simple_list_item_multiple_choice, labels));
+		apps = SelectLauncherAppActivity.listApps(this, android.R.layout.simple_list_item_multiple_choice);
 		getListView().setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 		final Set<String> hidden = getHiddenApps(this);
 		for (int i = 0; i < apps.size(); i++) {

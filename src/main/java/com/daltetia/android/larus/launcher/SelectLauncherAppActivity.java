@@ -20,15 +20,24 @@ import java.util.List;
 public class SelectLauncherAppActivity extends ListActivity {
 	private List<LauncherActivityInfo> apps;
 
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		apps = AppInfoResolver.getInstance(this).getActivityList(UserHandleWrapper.getCurrentUser());
+	/**
+	 * Shows the launchable apps' labels in rows of the given layout, and returns the apps.
+	 */
+	static List<LauncherActivityInfo> listApps(ListActivity activity, int rowLayout) {
+		final List<LauncherActivityInfo> apps = AppInfoResolver.getInstance(activity)
+				.getActivityList(UserHandleWrapper.getCurrentUser());
 		final List<CharSequence> labels = new ArrayList<CharSequence>();
 		for (final LauncherActivityInfo app : apps) {
 			labels.add(app.getLabel());
 		}
-		setListAdapter(new ArrayAdapter<CharSequence>(this, android.R.layout.simple_list_item_1, labels));
+		activity.setListAdapter(new ArrayAdapter<CharSequence>(activity, rowLayout, labels));
+		return apps;
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		apps = listApps(this, android.R.layout.simple_list_item_1);
 	}
 
 	@Override
