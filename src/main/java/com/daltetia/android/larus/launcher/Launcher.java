@@ -33,6 +33,7 @@ public class Launcher extends Activity {
 
 	private void setDrawerOpen(boolean open) {
 		drawer.setVisibility(open ? View.VISIBLE : View.GONE);
+		findViewById(R.id.apps_button).setVisibility(open ? View.GONE : View.VISIBLE);
 		desktop.setLocked(open);
 	}
 

@@ -112,19 +112,23 @@ public class LauncherTest {
 		assertEquals(2 * width, desktop.getScrollX());
 	}
 
-	@Test
-	public void tapOnDrawerAppStartsIt() {
-		final Launcher launcher = startHome();
+	/** Opens the drawer, taps the app and returns the intent that the tap started. */
+	static Intent tapApp(Launcher launcher, String className) {
 		final Drawer drawer = (Drawer) launcher.findViewById(R.id.drawer);
 		launcher.findViewById(R.id.apps_button).performClick();
-		final AppInfo settings = findApp(drawer, SettingsActivity.class.getName());
+		final AppInfo app = findApp(drawer, className);
 		int position = 0;
-		while (drawer.getAdapter().getItem(position) != settings) {
+		while (drawer.getAdapter().getItem(position) != app) {
 			position++;
 		}
 		drawer.performItemClick(null, position, 0);
+		return shadowOf(launcher).getNextStartedActivity();
+	}
 
-		final Intent started = shadowOf(launcher).getNextStartedActivity();
-		assertEquals(new ComponentName(launcher, SettingsActivity.class), started.getComponent());
+	@Test
+	public void tapOnDrawerAppStartsIt() {
+		final Launcher launcher = startHome();
+		assertEquals(new ComponentName(launcher, SettingsActivity.class),
+				tapApp(launcher, SettingsActivity.class.getName()).getComponent());
 	}
 }

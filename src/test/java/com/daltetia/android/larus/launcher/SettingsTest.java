@@ -45,7 +45,8 @@ public class SettingsTest {
 				app.getResources().getDrawable(R.mipmap.ic_launcher, null));
 		IconCacheTest.install(IconCacheTest.DIALER.getPackageName(), IconCacheTest.DIALER.getClassName(), "Phone");
 		launcher = LauncherTest.startHome();
-		controller = Robolectric.buildActivity(SettingsActivity.class).setup();
+		controller = Robolectric.buildActivity(SettingsActivity.class,
+				LauncherTest.tapApp(launcher, SettingsActivity.class.getName())).setup();
 		settings = controller.get();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
