@@ -21,6 +21,9 @@ public abstract class PagedView extends ViewGroup {
 	private static final int SNAP_DURATION = 400;
 
 	protected boolean flingEnabled = true;
+	/**
+	 * Set by a subclass whose computeScroll animates snaps in its own way.
+	 */
 	protected boolean customScrollEnabled;
 	protected int currentPage;
 	/**
