@@ -37,7 +37,7 @@ public abstract class SmoothPagedView extends PagedView {
 		int pageDelta = Math.max(1, Math.abs(whichPage - this.currentPage));
 		int delta = getScrollXForPage(whichPage) - this.scrollStartX;
 		int duration = 100 * (pageDelta + 1);
-		if (!this.scroller.isRunning())
+		if (this.scroller.isRunning())
 			this.scroller.cancel();
 		if (delay)
 			((OvershootInterpolator) this.scrollInterpolator)
