@@ -30,7 +30,6 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
-import java.util.Set;
 
 public final class IconCache {
 
@@ -90,10 +89,10 @@ public final class IconCache {
     /**
      * Maps CacheKey to CacheEntry. Callers of the shown methods lock on this map.
      */
-    private final HashMap       cache;
-    private final IconDatabase  userHelper;
+    private final HashMap<CacheKey, CacheEntry> cache;
+    private final IconDatabase userHelper;
     private final PackageManager packageManager;
-    private final AppInfoResolver prefHelper;
+    private final AppInfoResolver appInfoResolver;
     private int iconDensity;
     /**
      * One default bitmap per user. The same instance is handed out every time, so identity checks
@@ -113,7 +112,7 @@ public final class IconCache {
     private CacheEntry getCacheEntry(final ComponentName component, final LauncherActivityInfo info, final HashMap labelCache,
                                      final UserHandleWrapper user, final boolean useLowResPackageIcon) {
         final CacheKey cacheKey = new CacheKey(component, user);
-        CacheEntry entry =  (CacheEntry) cache.get(cacheKey);
+        CacheEntry entry = cache.get(cacheKey);
         if (entry == null) {
             entry = new CacheEntry();
             cache.put(cacheKey, entry);
@@ -206,7 +205,7 @@ public final class IconCache {
                 return getDefaultIcon(user);
             } else {
 
-                final LauncherActivityInfo info = prefHelper.resolveActivity(intent, user);
+                final LauncherActivityInfo info = appInfoResolver.resolveActivity(intent, user);
                 final CacheEntry entry = getCacheEntry(component, info, null, user, true);
 
                 return entry.icon;
@@ -1020,7 +1019,7 @@ public final class IconCache {
         if (!defaultIcons.containsKey(user)) {
             defaultIcons.put(user, makeDefaultIcon(user));
         }
-        return (Bitmap) defaultIcons.get(user);
+        return defaultIcons.get(user);
     }
 
     /**
@@ -1030,14 +1029,14 @@ public final class IconCache {
      */
     public IconCache(final Context context) {
         final ActivityManager activityManager = (ActivityManager) context
-                .getSystemService("activity");
+                .getSystemService(Context.ACTIVITY_SERVICE);
         defaultIcons = new HashMap<UserHandleWrapper, Bitmap>();
         // 50 is only the starting capacity. The map grows as entries are added.
-        cache = new HashMap(50);
+        cache = new HashMap<CacheKey, CacheEntry>(50);
         this.context = context;
         packageManager = context.getPackageManager();
         userHelper = IconDatabase.getInstance(context);
-        prefHelper = AppInfoResolver.getInstance(context);
+        appInfoResolver = AppInfoResolver.getInstance(context);
         // Every resource drawable is loaded at this density, including the system default icon,
         // through loadDrawable.
         iconDensity = activityManager.getLauncherLargeIconDensity();
@@ -1821,8 +1820,8 @@ public final class IconCache {
                 info.title = "";
                 info.isDefaultIcon = true;
             } else {
-                final LauncherActivityInfo info1 = prefHelper.resolveActivity(intent, user);
-                final CacheEntry entry = getCacheEntry(component, info1, null, user, true);
+                final LauncherActivityInfo activityInfo = appInfoResolver.resolveActivity(intent, user);
+                final CacheEntry entry = getCacheEntry(component, activityInfo, null, user, true);
                 info.setIcon(entry.icon);
                 info.title = entry.label;
                 // Identity comparison, so the flag is true only when the entry holds the shared
@@ -1854,13 +1853,13 @@ public final class IconCache {
      */
     public final void removeSmallIcons(final DeviceProfile grid) {
         synchronized (cache) {
-            final Iterator cacheIterator = cache.entrySet().iterator();
+            final Iterator<Map.Entry<CacheKey, CacheEntry>> cacheIterator = cache.entrySet().iterator();
             do {
                 if (!cacheIterator.hasNext()) {
                     return;
                 }
-                final Map.Entry cacheEntry = (Map.Entry) cacheIterator.next();
-                final CacheEntry entry = (CacheEntry) cacheEntry.getValue();
+                final Map.Entry<CacheKey, CacheEntry> cacheEntry = cacheIterator.next();
+                final CacheEntry entry = cacheEntry.getValue();
                 if ((entry.icon != null)
                         && ((entry.icon.getWidth() < grid.minIconSize) || (entry.icon.getHeight() < grid.minIconSize))) {
                     // Removal goes through the iterator, which is the only way to delete during
@@ -1877,13 +1876,13 @@ public final class IconCache {
      * iterating its keySet with for-each throws ConcurrentModificationException.
      */
     public final void removePackageEntries(final String pkgName, final UserHandleWrapper user) {
-        final HashSet removing = new HashSet();
-        for (final CacheKey key : (Set<CacheKey>) cache.keySet()) {
+        final HashSet<CacheKey> removing = new HashSet<CacheKey>();
+        for (final CacheKey key : cache.keySet()) {
             if (key.componentName.getPackageName().equals(pkgName) && key.user.equals(user)) {
                 removing.add(key);
             }
         }
-        for (final CacheKey key : (HashSet<CacheKey>) removing) {
+        for (final CacheKey key : removing) {
             cache.remove(key);
         }
     }
@@ -1940,15 +1939,15 @@ public final class IconCache {
      */
     private CacheEntry getPackageEntry(final String packageName, final UserHandleWrapper user) {
         // removePackageEntries matches on the package name alone, so it also drops this "." entry.
-        final ComponentName cacheKey = new ComponentName(packageName, ".");
-        final CacheKey ck = new CacheKey(cacheKey, user);
-        CacheEntry entry =  (CacheEntry) cache.get(ck);
+        final ComponentName componentName = new ComponentName(packageName, ".");
+        final CacheKey cacheKey = new CacheKey(componentName, user);
+        CacheEntry entry = cache.get(cacheKey);
         if (entry == null) {
             entry = new CacheEntry();
             entry.label = "";
             // The entry is cached before the lookups, so a NameNotFoundException still leaves an
             // entry in the map with the empty label.
-            cache.put(ck, entry);
+            cache.put(cacheKey, entry);
             try {
                 // Flags 0 asks for the basic application info only, which is enough for loadLabel
                 // and loadIcon.
@@ -1961,7 +1960,7 @@ public final class IconCache {
             // A stored icon file is tried only when the package manager gave no icon. It is keyed
             // by the "." component name, so it must have been saved under that name.
             if (entry.icon == null) {
-                entry.icon = readIconFile(cacheKey, user);
+                entry.icon = readIconFile(componentName, user);
             }
         }
         return entry;
