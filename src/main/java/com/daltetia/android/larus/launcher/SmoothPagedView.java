@@ -16,7 +16,7 @@ public abstract class SmoothPagedView extends PagedView {
 
 	int scrollMode;
 
-	private Interpolator scrollInterpolator;
+	private OvershootInterpolator scrollInterpolator;
 	private float scrollVelocity;
 	private float scrollDamping;
 
@@ -40,12 +40,11 @@ public abstract class SmoothPagedView extends PagedView {
 		if (this.scroller.isRunning())
 			this.scroller.cancel();
 		if (delay)
-			((OvershootInterpolator) this.scrollInterpolator)
-					.setDuration(pageDelta);
+			this.scrollInterpolator.setDistance(pageDelta);
 		else
-			((OvershootInterpolator) this.scrollInterpolator).reset();
+			this.scrollInterpolator.reset();
 		// velocity is always 0 here, so the else branch adds 100 ms.
-		final int velocity = Math.abs(0);
+		final int velocity = 0;
 		if (velocity > 0)
 			duration += (duration / (velocity / this.scrollVelocity))
 					* this.scrollDamping;
@@ -127,7 +126,7 @@ public abstract class SmoothPagedView extends PagedView {
 		/**
 		 * 1.3 for one page, 0.65 for two. Zero or negative counts keep 1.3.
 		 */
-		public final void setDuration(final int numPages) {
+		public final void setDistance(final int numPages) {
 			this.tension = numPages > 0 ? 1.3f / numPages : 1.3f;
 		}
 
