@@ -62,8 +62,7 @@ public class TimeText extends TextView {
 		this.value = value;
 
 		if (labels == null) {
-			final int current = this.value;
-			setText(formatter != null ? formatter.format(current) : String.valueOf(current));
+			setText(formatter != null ? formatter.format(this.value) : String.valueOf(this.value));
 		} else {
 			// Labels are indexed from minValue, so the array needs maxValue - minValue + 1
 			// entries.
@@ -76,12 +75,10 @@ public class TimeText extends TextView {
 	 */
 	public static final TimeFormatter PADDED_FORMATTER = new TimeFormatter() {
 		final Object[] args = new Object[1];
-		final StringBuilder builder = new StringBuilder();
 
 		@Override
 		public final String format(int value) {
 			args[0] = value;
-			builder.delete(0, builder.length());
 			return String.format("%02d", args);
 		}
 	};
