@@ -11,7 +11,6 @@ public class WallpaperChangedReceiver extends BroadcastReceiver {
 		// Uses the application context, since the receiver's context is valid only during this
 		// call.
 		LauncherApp.init(context.getApplicationContext());
-		LauncherApp app = LauncherApp.get();
-		app.refreshWallpaper();
+		LauncherApp.get().refreshWallpaper();
 	}
 }
