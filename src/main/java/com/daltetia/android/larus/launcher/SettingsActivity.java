@@ -235,9 +235,7 @@ public class SettingsActivity extends PreferenceActivity implements
 		
 		// The order fixes the positions 0 none, 1 kitkat and 2 lollipop. getIconPackIndex and the
 		// dialog click handler rely on these positions.
-		iconPackEntries = new ArrayList();
 		Context context = activity;
-		LauncherApp.get();
 		PackageManager pm = context.getPackageManager();
 		List entries = new ArrayList();
 
@@ -464,16 +462,16 @@ public class SettingsActivity extends PreferenceActivity implements
 		showSearchBarPref.setEnabled(true);
 		hideAppsPref.setEnabled(true);
 		
-		ListPreference desktopTransitionPref = (ListPreference) this.desktopTransitionPref;
-		ListPreference drawerTransitionPref = (ListPreference) this.drawerTransitionPref;
+		ListPreference desktopTransitionList = (ListPreference) desktopTransitionPref;
+		ListPreference drawerTransitionList = (ListPreference) drawerTransitionPref;
 		ListPreference swipeDownList = (ListPreference) swipeDownPref;
 		ListPreference swipeUpList = (ListPreference) swipeUpPref;
 		ListPreference pinchInList = (ListPreference) pinchInPref;
 		ListPreference pinchOutList = (ListPreference) pinchOutPref;
 		ListPreference doubleTapList = (ListPreference) doubleTapPref;
 		
-		this.desktopTransitionPref.setSummary(desktopTransitionPref.getEntry());
-		this.drawerTransitionPref.setSummary(drawerTransitionPref.getEntry());
+		desktopTransitionPref.setSummary(desktopTransitionList.getEntry());
+		drawerTransitionPref.setSummary(drawerTransitionList.getEntry());
 		
 		if (swipeDownList.getValue().equals("launch_app")) {
 			swipeDownPref.setSummary("Launch App : " + PrefStore.getString(activity, "gestureSwipeDownAppName", ""));
